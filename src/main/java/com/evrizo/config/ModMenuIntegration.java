@@ -1,0 +1,22 @@
+package com.evrizo.config;
+
+import com.terraformersmc.modmenu.api.ConfigScreenFactory;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+/**
+ * ModMenu hook. When Mod Menu is present its "Configure" button opens the
+ * config screen; we register nothing else.
+ */
+public final class ModMenuIntegration implements ModMenuApi {
+
+    /**
+     * Same value as EvriZoClient.MOD_ID.
+     */
+    static final String MOD_ID = "evrizo";
+
+    @Override
+    public ConfigScreenFactory<?> getModConfigScreenFactory() {
+        // The factory receives the parent screen, which Done returns to.
+        return WindConfigScreen::new;
+    }
+}
