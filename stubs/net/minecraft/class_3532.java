@@ -1,0 +1,8 @@
+// Stand-in for the game's MathHelper (intermediary class_3532).
+package net.minecraft;
+
+public final class class_3532 {
+    public static double method_15350(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+}

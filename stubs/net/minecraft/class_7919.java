@@ -1,0 +1,10 @@
+// Stand-in for the game's Tooltip (intermediary class_7919).
+package net.minecraft;
+
+public final class class_7919 {
+    public final class_2561 text;
+
+    private class_7919(class_2561 text) { this.text = text; }
+
+    public static class_7919 method_47407(class_2561 text) { return new class_7919(text); }
+}
