@@ -22,7 +22,6 @@ public final class class_5250 implements class_2561 {
 
     private final String key;
     private final List<Object> siblings = new ArrayList<>();
-    public class_124 formatting;
 
     class_5250(String key) { this.key = key; }
 
@@ -36,10 +35,8 @@ public final class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_5250 method_27692(class_124 formatting) {
-        this.formatting = formatting;
-        return this;
-    }
+    /** Colours are drawn by the renderer, which is not rebuilt; the text reads the same. */
+    public class_5250 method_27692(class_124 formatting) { return this; }
 
     @Override
     public String getString() {
