@@ -107,6 +107,8 @@ class RulesTest {
         manager.update(p, 0.01f);
         assertEquals(1, manager.active().size());
         assertEquals(21, manager.active().get(0).x);
+        manager.update(null, 0.01f);
+        assertEquals(1, manager.active().size(), "no player: nothing to cull against");
     }
 
     private List<float[]> draw(boolean thirdPerson) {

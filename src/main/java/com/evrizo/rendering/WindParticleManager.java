@@ -50,7 +50,7 @@ public final class WindParticleManager {
             WindParticle p = active.get(read);
             boolean alive = p.update(dt);
 
-            if (alive) {
+            if (alive && player != null) {
                 // Cull particles that drifted too far from the player.
                 double dx = p.x - player.method_23317();
                 double dy = p.y - player.method_23318();
