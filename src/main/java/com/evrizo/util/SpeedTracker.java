@@ -22,6 +22,7 @@ public final class SpeedTracker {
             horizontalSpeed = 0.0;
             speed3d = 0.0;
             active = false;
+            reason = "";
             return;
         }
 
