@@ -73,8 +73,8 @@ public final class SpeedTracker {
             return true;
         }
         if (player.method_5765()) {
-            var v = player.method_5854();
-            if (v != null && v.method_18798().method_37267() > 0.2) {
+            var vehicle = player.method_5854();
+            if (vehicle != null && vehicle.method_18798().method_37267() > 0.2) {
                 reason = "ride";
                 return true;
             }
