@@ -1,5 +1,6 @@
 package com.evrizo.config;
 
+import com.evrizo.client.EvriZoClient;
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
@@ -9,10 +10,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
  */
 public final class ModMenuIntegration implements ModMenuApi {
 
-    /**
-     * Same value as EvriZoClient.MOD_ID.
-     */
-    static final String MOD_ID = "evrizo";
+    static final String MOD_ID = EvriZoClient.MOD_ID;
 
     @Override
     public ConfigScreenFactory<?> getModConfigScreenFactory() {
