@@ -1,6 +1,7 @@
 package com.evrizo.rendering;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.evrizo.client.EvriZoClient;
 import com.evrizo.config.EvriZoConfig;
 import com.evrizo.particle.WindParticle;
 
@@ -35,7 +36,7 @@ import org.joml.Vector3f;
  */
 public final class WindParticleRenderer {
     public static final class_2960 TEXTURE =
-        class_2960.method_60655("evrizo", "textures/particle/wind_streak.png");
+        class_2960.method_60655(EvriZoClient.MOD_ID, "textures/particle/wind_streak.png");
 
     private static final WindParticleRenderer INSTANCE = new WindParticleRenderer();
     public static WindParticleRenderer get() { return INSTANCE; }
@@ -128,7 +129,7 @@ public final class WindParticleRenderer {
         double camX, double camY, double camZ,
         int a
     ) {
-        // Spawned tint is at most 0.35, which gives red 248 and green 253: a slight blue cast.
+        // Spawned tint is at most 0.35, which gives red 248 and green 252: a slight blue cast.
         int r = (int) (255 - p.tint * 20);
         int g = (int) (255 - p.tint * 8);
         int b = 255;
