@@ -167,9 +167,9 @@ public final class WindParticleManager {
         if (sl > 1e-4) { sx /= sl; sy /= sl; sz /= sl; }
 
         // up = side × dir
-        double upx = sy * dirZ - sz * dirY;
         // When dir is unit length, side × dir is unit length too, so this axis needs no
         // normalising.
+        double upx = sy * dirZ - sz * dirY;
         double upy = sz * dirX - sx * dirZ;
         double upz = sx * dirY - sy * dirX;
 

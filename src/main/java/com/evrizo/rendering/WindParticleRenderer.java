@@ -157,9 +157,6 @@ public final class WindParticleRenderer {
         }
         if (rl > 1e-6) { rX /= rl; rY /= rl; rZ /= rl; }
 
-        // Up along motion (length axis).
-        double uX = dirX, uY = dirY, uZ = dirZ;
-
         // Half-extents.
         float halfLen = p.length * 0.5f;
         // Total width is 12% of size. For example, size 1 gives 0.12 blocks across, while the full
@@ -167,14 +164,14 @@ public final class WindParticleRenderer {
         float halfW = p.size * 0.06f; // streak width is a fraction of size
 
         // Streak corners in world space.
-        double runX = uX * halfLen, runY = uY * halfLen, runZ = uZ * halfLen;
+        double runX = dirX * halfLen, runY = dirY * halfLen, runZ = dirZ * halfLen;
         double backX = -runX, backY = -runY, backZ = -runZ;
         double wx = rX * halfW, wy = rY * halfW, wz = rZ * halfW;
 
         // 4 quad corners: front end at u = 1, back end at u = 0.
-        emit(buffer, matrix, px + runX + wx, py + runY + wy, pz + runZ + wz, 1f, 0f, r, g, b, a);
         // Corners go front +width, back +width, back -width, front -width, so u runs along the
         // streak and v runs across it.
+        emit(buffer, matrix, px + runX + wx, py + runY + wy, pz + runZ + wz, 1f, 0f, r, g, b, a);
         emit(buffer, matrix, px + backX + wx, py + backY + wy, pz + backZ + wz, 0f, 0f, r, g, b, a);
         emit(buffer, matrix, px + backX - wx, py + backY - wy, pz + backZ - wz, 0f, 1f, r, g, b, a);
         emit(buffer, matrix, px + runX - wx, py + runY - wy, pz + runZ - wz, 1f, 1f, r, g, b, a);
