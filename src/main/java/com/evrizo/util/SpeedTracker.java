@@ -17,12 +17,7 @@ public final class SpeedTracker {
         // With no player, per-tick state is zeroed so the next tick starts over instead of
         // differencing against a stale position.
         if (player == null) {
-            prevPos = null;
-            velocity = class_243.field_1353;
-            horizontalSpeed = 0.0;
-            speed3d = 0.0;
-            active = false;
-            reason = "";
+            reset();
             return;
         }
 
